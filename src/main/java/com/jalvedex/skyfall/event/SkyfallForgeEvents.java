@@ -1,8 +1,10 @@
 package com.jalvedex.skyfall.event;
 
 import com.jalvedex.skyfall.SkyfallCommands;
+import com.jalvedex.skyfall.data.SkyfallSavedData;
 
 import net.minecraftforge.event.RegisterCommandsEvent;
+import net.minecraftforge.event.TickEvent;
 import net.minecraftforge.eventbus.api.SubscribeEvent;
 import net.minecraftforge.fml.common.Mod;
 
@@ -15,6 +17,14 @@ public final class SkyfallForgeEvents {
     @SubscribeEvent
     public static void onRegisterCommands(RegisterCommandsEvent event) {
         SkyfallCommands.register(event.getDispatcher());
+    }
+
+    @SubscribeEvent
+    public static void onServerTick(TickEvent.ServerTickEvent event) {
+        // Timed drops and the deadline fallback run once per server tick, after the levels ticked.
+        if (event.phase == TickEvent.Phase.END) {
+            SkyfallSavedData.get(event.getServer()).serverTick(event.getServer());
+        }
     }
 
 }

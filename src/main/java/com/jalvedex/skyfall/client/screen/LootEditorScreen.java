@@ -453,7 +453,7 @@ public final class LootEditorScreen extends AbstractContainerScreen<LootEditorMe
         // The vertical span is h rounded down to even, plus 1. The x offset grows by 1 every two
         // rows, giving a 9 px tall chevron about 3 px deep.
         for (int i = -half; i <= half; i++) {
-            int x = cx - Math.abs(i) / 2;
+            int x = cx + Math.abs(i) / 2;
             int y = cy + i;
             gg.m_280509_(x, y, x + 1, y + 1, color);
         }
@@ -462,7 +462,7 @@ public final class LootEditorScreen extends AbstractContainerScreen<LootEditorMe
     private void drawChevronRight(GuiGraphics gg, int cx, int cy, int h, int color) {
         int half = h / 2;
         for (int i = -half; i <= half; i++) {
-            int x = cx + Math.abs(i) / 2;
+            int x = cx - Math.abs(i) / 2;
             int y = cy + i;
             gg.m_280509_(x, y, x + 1, y + 1, color);
         }

@@ -1,0 +1,25 @@
+// Stand-in for Brigadier's DoubleArgumentType: a double with inclusive bounds.
+package com.mojang.brigadier.arguments;
+
+import com.mojang.brigadier.StringReader;
+import com.mojang.brigadier.context.CommandContext;
+import com.mojang.brigadier.exceptions.CommandSyntaxException;
+
+public class DoubleArgumentType implements ArgumentType<Double> {
+    private final double min, max;
+
+    private DoubleArgumentType(double min, double max) { this.min = min; this.max = max; }
+
+    public static DoubleArgumentType doubleArg(double min, double max) { return new DoubleArgumentType(min, max); }
+
+    public static double getDouble(CommandContext<?> ctx, String name) { return ctx.getArgument(name, Double.class); }
+
+    @Override
+    public Double parse(StringReader reader) throws CommandSyntaxException {
+        int start = reader.getCursor();
+        double v = reader.readDouble();
+        if (v < min) IntegerArgumentType.fail(reader, start, "Double must not be less than " + min + ", found " + v);
+        if (v > max) IntegerArgumentType.fail(reader, start, "Double must not be more than " + max + ", found " + v);
+        return v;
+    }
+}

@@ -1,0 +1,10 @@
+// Stand-in for Minecraft 1.20.1's Util (SRG names): the millisecond clock.
+package net.minecraft;
+
+public final class Util {
+    private Util() {}
+
+    public static long m_137550_() {
+        return System.nanoTime() / 1_000_000L;
+    }
+}

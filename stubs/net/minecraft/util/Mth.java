@@ -1,0 +1,12 @@
+// Stand-in for Minecraft 1.20.1's Mth (SRG names): clamps, floor and sine.
+package net.minecraft.util;
+
+public final class Mth {
+    private Mth() {}
+
+    public static double m_14008_(double value, double min, double max) { return value < min ? min : Math.min(value, max); }
+    public static float m_14036_(float value, float min, float max) { return value < min ? min : Math.min(value, max); }
+    public static int m_14045_(int value, int min, int max) { return Math.min(Math.max(value, min), max); }
+    public static int m_14107_(double value) { return (int) Math.floor(value); }
+    public static float m_14031_(float radians) { return (float) Math.sin(radians); }
+}

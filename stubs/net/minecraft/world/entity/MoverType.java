@@ -1,0 +1,4 @@
+// Stand-in for Minecraft 1.20.1's MoverType: who moves an entity.
+package net.minecraft.world.entity;
+
+public enum MoverType { SELF }

@@ -1,0 +1,15 @@
+// Stand-in for Minecraft 1.20.1's WorldBorder (SRG names): a square around the centre.
+package net.minecraft.world.level.border;
+
+import net.minecraft.core.BlockPos;
+
+public class WorldBorder {
+    private double size = 5.9999968E7;
+
+    public void setSize(double size) { this.size = size; }
+
+    public boolean m_61937_(BlockPos pos) {
+        double half = size / 2.0;
+        return pos.m_123341_() + 1 > -half && pos.m_123341_() < half && pos.m_123343_() + 1 > -half && pos.m_123343_() < half;
+    }
+}

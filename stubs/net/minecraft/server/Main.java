@@ -27,7 +27,6 @@ import net.minecraftforge.fml.ModLoader;
 public final class Main {
     private static final String[] HOTBAR = {"diamond", "iron_ingot", "bread", "apple", "ender_pearl"};
     private static final int[] HOTBAR_COUNTS = {3, 16, 8, 5, 4};
-    private static boolean modsLoaded;
 
     public final MinecraftServer server;
     public final ServerPlayer player;
@@ -53,12 +52,9 @@ public final class Main {
         client.connect(player, local, clientLevel);
     }
 
-    // Loads the mod once per process (registries are global), then starts a server on the world folder.
+    // Loads the mod (once per process: registries are global), then starts a server on the world folder.
     public static Main start(Path worldFolder) {
-        if (!modsLoaded) {
-            ModLoader.loadMods("com.jalvedex.skyfall");
-            modsLoaded = true;
-        }
+        ModLoader.loadMods("com.jalvedex.skyfall");
         return new Main(worldFolder);
     }
 

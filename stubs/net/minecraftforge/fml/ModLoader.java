@@ -32,16 +32,13 @@ import net.minecraftforge.registries.IForgeRegistry;
 import net.minecraftforge.registries.RegisterEvent;
 
 public final class ModLoader {
-    private static String modId;
+    private static boolean loaded;
 
     private ModLoader() {}
 
-    /** The loaded mod's id, null before loadMods. */
-    public static String modId() { return modId; }
-
     /** Loads the one mod under rootPackage, once per process (server and client share it). */
-    public static synchronized void loadMods(String rootPackage) {
-        if (modId != null) return;
+    public static void loadMods(String rootPackage) {
+        if (loaded) return;
         ClassLoader loader = ModLoader.class.getClassLoader();
         Class<?> modClass = null;
         List<Class<?>> subscribers = new ArrayList<>();
@@ -52,10 +49,7 @@ public final class ModLoader {
             } catch (ClassNotFoundException | LinkageError e) {
                 continue;
             }
-            if (c.isAnnotationPresent(Mod.class)) {
-                if (modClass != null) throw new IllegalStateException("Two @Mod classes: " + modClass.getName() + ", " + name);
-                modClass = c;
-            }
+            if (c.isAnnotationPresent(Mod.class)) modClass = c;
             if (c.isAnnotationPresent(Mod.EventBusSubscriber.class)) subscribers.add(c);
         }
         if (modClass == null) throw new IllegalStateException("No @Mod class under " + rootPackage);
@@ -77,7 +71,7 @@ public final class ModLoader {
         modBus.post(new FMLClientSetupEvent());
         modBus.post(new EntityRenderersEvent.RegisterRenderers());
         modBus.post(new ModelEvent.RegisterAdditional());
-        modId = id;
+        loaded = true;
     }
 
     private static void construct(Class<?> modClass) {

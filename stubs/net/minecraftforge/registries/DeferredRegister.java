@@ -13,10 +13,8 @@ public class DeferredRegister<T> {
     private final IForgeRegistry<T> registry;
     private final String modid;
     private final Map<RegistryObject<? extends T>, Supplier<? extends T>> entries = new LinkedHashMap<>();
-    private boolean registered;
 
     private DeferredRegister(IForgeRegistry<T> registry, String modid) {
-        if (registry == null) throw new IllegalArgumentException("Unknown registry for mod " + modid);
         this.registry = registry;
         this.modid = modid;
     }
@@ -26,11 +24,7 @@ public class DeferredRegister<T> {
     }
 
     public <I extends T> RegistryObject<I> register(String name, Supplier<? extends I> sup) {
-        if (registered) throw new IllegalStateException("Cannot register new entries after RegisterEvent: " + modid + ":" + name);
-        ResourceLocation id = new ResourceLocation(modid, name);
-        for (RegistryObject<? extends T> ro : entries.keySet())
-            if (ro.getId().equals(id)) throw new IllegalArgumentException("Duplicate registration " + id);
-        RegistryObject<I> ro = new RegistryObject<>(id);
+        RegistryObject<I> ro = new RegistryObject<>(new ResourceLocation(modid, name));
         entries.put(ro, sup);
         return ro;
     }
@@ -42,7 +36,6 @@ public class DeferredRegister<T> {
     @SuppressWarnings("unchecked")
     private void onRegister(RegisterEvent event) {
         if (event.getRegistry() != registry) return;
-        registered = true;
         for (Map.Entry<RegistryObject<? extends T>, Supplier<? extends T>> e : entries.entrySet()) {
             T value = e.getValue().get();
             registry.register(e.getKey().getId(), value);

@@ -3,23 +3,17 @@ package net.minecraft.server.level;
 
 import java.util.Comparator;
 
+// The stand-in keeps tickets until they are removed; the lifespan is not enforced.
 public final class TicketType<T> {
     private final String name;
-    private final Comparator<T> comparator;
-    private final long lifespan;
 
-    private TicketType(String name, Comparator<T> comparator, long lifespan) {
+    private TicketType(String name) {
         this.name = name;
-        this.comparator = comparator;
-        this.lifespan = lifespan;
     }
 
     public static <T> TicketType<T> m_9465_(String name, Comparator<T> comparator, int lifespanTicks) {
-        return new TicketType<>(name, comparator, lifespanTicks);
+        return new TicketType<>(name);
     }
-
-    public Comparator<T> getComparator() { return comparator; }
-    public long timeout() { return lifespan; }
 
     @Override public String toString() { return name; }
 }

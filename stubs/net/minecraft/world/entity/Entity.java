@@ -49,7 +49,6 @@ public abstract class Entity {
     public boolean m_20096_() { return onGround; }
     public boolean m_20068_() { return noGravity; }
     public void m_20242_(boolean noGravity) { this.noGravity = noGravity; }
-    public float getYRot() { return yRot; }
     public void m_146922_(float yaw) { this.yRot = yaw; }
 
     public MinecraftServer m_20194_() { return level.m_7654_(); }
@@ -82,7 +81,6 @@ public abstract class Entity {
 
     public boolean m_6084_() { return removalReason == null; }
     public boolean m_213877_() { return removalReason != null; }
-    public RemovalReason getRemovalReason() { return removalReason; }
 
     public void m_142687_(RemovalReason reason) {
         if (removalReason == null) removalReason = reason;

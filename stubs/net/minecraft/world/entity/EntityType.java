@@ -19,9 +19,6 @@ public final class EntityType<T extends Entity> {
     }
 
     public T m_20615_(Level level) { return factory.create(this, level); }
-    public MobCategory getCategory() { return category; }
-    public float getWidth() { return width; }
-    public float getHeight() { return height; }
 
     @Override public String toString() { return id; }
 

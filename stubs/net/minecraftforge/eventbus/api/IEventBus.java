@@ -4,13 +4,11 @@ package net.minecraftforge.eventbus.api;
 import java.util.function.Consumer;
 
 public interface IEventBus {
-    <T extends Event> void addListener(Consumer<T> listener);
-
     <T extends Event> void addListener(EventPriority priority, boolean receiveCanceled, Class<T> eventType, Consumer<T> listener);
 
-    /** A Class registers its static @SubscribeEvent methods, any other object its instance ones. */
-    void register(Object target);
+    /** Registers the class's static @SubscribeEvent methods, each for the event class it takes. */
+    void register(Class<?> subscriber);
 
-    /** Runs the listeners for the event's class (and superclasses); true if the event ended canceled. */
-    boolean post(Event event);
+    /** Runs the listeners for the event's class and its superclasses. */
+    void post(Event event);
 }

@@ -97,11 +97,6 @@ public class SimpleChannel {
         }
 
         public void add() {
-            if (encoder == null || decoder == null || consumer == null)
-                throw new IllegalStateException("Message " + type.getName() + " needs an encoder, a decoder and a consumer");
-            Codec<?> old = channel.byId.get(id);
-            if (old != null && old.type != type)
-                throw new IllegalArgumentException("Message id " + id + " already used by " + old.type.getName());
             Codec<M> codec = new Codec<>(id, type, encoder, decoder, consumer);
             channel.byId.put(id, codec);
             channel.byType.put(type, codec);

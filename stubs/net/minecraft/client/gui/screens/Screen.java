@@ -23,10 +23,6 @@ public abstract class Screen implements Renderable, GuiEventListener {
 
     protected Screen(Component title) { this.f_96539_ = title; }
 
-    public Component getTitle() { return f_96539_; }
-
-    public List<GuiEventListener> children() { return children; }
-
     // Host (the game's init(Minecraft, int, int)): lay the screen out in a window of the given size.
     public final void init(Minecraft mc, int width, int height) {
         f_96541_ = mc;

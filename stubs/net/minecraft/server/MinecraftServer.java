@@ -40,10 +40,10 @@ public class MinecraftServer {
         MinecraftForge.EVENT_BUS.post(new TickEvent.ServerTickEvent(TickEvent.Phase.END, this));
     }
 
-    // Runs a command line (a leading "/" is optional); a syntax error goes back to the source as a failure.
+    // Runs a command line (the dispatcher skips a leading "/"); a syntax error goes back to the source as a failure.
     public int runCommand(CommandSourceStack source, String command) {
         try {
-            return dispatcher.execute(command.startsWith("/") ? command.substring(1) : command, source);
+            return dispatcher.execute(command, source);
         } catch (CommandSyntaxException e) {
             source.m_81352_(Component.m_237113_(e.getMessage()));
             return 0;

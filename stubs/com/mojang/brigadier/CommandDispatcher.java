@@ -26,7 +26,7 @@ public class CommandDispatcher<S> {
         String line = input.startsWith("/") ? input.substring(1) : input;
         Map<String, Object> args = new HashMap<>();
         CommandNode<S> node = walk(root, new StringReader(line), source, args);
-        return node.getCommand().run(new CommandContext<>(source, line, args));
+        return node.getCommand().run(new CommandContext<>(source, args));
     }
 
     // Depth first with backtracking; on failure throws the error that got furthest into the input.

@@ -14,7 +14,6 @@ public class FriendlyByteBuf {
     public byte readByte() { return buf.readByte(); }
     public FriendlyByteBuf writeBoolean(boolean value) { buf.writeBoolean(value); return this; }
     public boolean readBoolean() { return buf.readBoolean(); }
-    public int readableBytes() { return buf.readableBytes(); }
 
     // Seven bits a byte, low bits first, high bit set while more bytes follow.
     public FriendlyByteBuf m_130130_(int value) {

@@ -39,8 +39,6 @@ public class PoseStack {
 
     public Pose m_85850_() { return stack.peek(); } // last
 
-    public int depth() { return stack.size(); } // host: 1 when every push was popped
-
     public static final class Pose {
         final Matrix4f pose;
         final Matrix3f normal;

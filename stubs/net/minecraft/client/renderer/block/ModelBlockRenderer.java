@@ -10,12 +10,10 @@ import org.joml.Matrix4f;
 public class ModelBlockRenderer {
     public BakedModel lastModel;
     public Matrix4f lastPose;
-    public int draws;
 
     public void m_111067_(PoseStack.Pose pose, VertexConsumer consumer, BlockState state, BakedModel model,
                           float red, float green, float blue, int packedLight, int packedOverlay) { // renderModel
         lastModel = model;
         lastPose = new Matrix4f(pose.m_252922_());
-        draws++;
     }
 }

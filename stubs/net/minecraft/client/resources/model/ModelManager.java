@@ -17,6 +17,4 @@ public class ModelManager {
     }
 
     public BakedModel getModel(ResourceLocation id) { return models.getOrDefault(id, missing); }
-
-    public BakedModel getMissingModel() { return missing; }
 }

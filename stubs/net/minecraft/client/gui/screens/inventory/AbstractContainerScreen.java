@@ -38,8 +38,6 @@ public abstract class AbstractContainerScreen<T extends AbstractContainerMenu> e
 
     public int topPos() { return f_97736_; }
 
-    public Slot hoveredSlot() { return f_97734_; }
-
     @Override
     protected void m_7856_() {
         f_97735_ = (f_96543_ - f_97726_) / 2;

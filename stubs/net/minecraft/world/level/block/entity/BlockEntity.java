@@ -9,7 +9,6 @@ import net.minecraft.world.level.block.state.BlockState;
 public abstract class BlockEntity {
     protected Level f_58857_;
     protected final BlockPos f_58858_;
-    private boolean changed;
 
     public BlockEntity(BlockEntityType<?> type, BlockPos pos, BlockState state) {
         this.f_58858_ = pos.m_7949_();
@@ -18,11 +17,8 @@ public abstract class BlockEntity {
     public BlockPos m_58899_() { return f_58858_; }
     public void m_142339_(Level level) { this.f_58857_ = level; }
 
-    // Host: true once the block entity asked to be saved.
-    public boolean isChanged() { return changed; }
-
     public void m_6596_() {
-        changed = true;
+        // The stand-in world keeps no chunks to mark for saving.
     }
 
     public void m_142466_(CompoundTag tag) {

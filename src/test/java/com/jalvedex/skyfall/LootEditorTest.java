@@ -18,6 +18,7 @@ import com.jalvedex.skyfall.net.C2SAdjustLootEntry;
 
 import io.netty.buffer.Unpooled;
 
+import java.awt.image.BufferedImage;
 import java.util.List;
 
 import org.junit.jupiter.api.Test;
@@ -71,6 +72,13 @@ class LootEditorTest extends HostTestBase {
         assertNull(table.get(0));
         assertFalse(menu.slotHasEntryClient(0));
 
+        // The previous page chevron points left, the next one right: each tip row is lit on the
+        // side away from the point.
+        BufferedImage shown = host.client.renderScreen(0, 0);
+        assertTrue(shown.getRGB(left + 197, top + 10) != shown.getRGB(left + 193, top + 10));
+        assertEquals(shown.getRGB(left + 197, top + 10), shown.getRGB(left + 195, top + 14));
+        assertEquals(shown.getRGB(left + 215, top + 10), shown.getRGB(left + 217, top + 14));
+        assertTrue(shown.getRGB(left + 215, top + 10) != shown.getRGB(left + 219, top + 10));
         click(212, 10);
         assertEquals(1, menu.getPage());
         run("shift-click " + (left + 30) + " " + (top + 218));
@@ -113,7 +121,7 @@ class LootEditorTest extends HostTestBase {
     }
 
     @Test
-    void serverActionsClampCountsAndOnlyAdminsChangeCrateRules() {
+    void serverActionsClampCountsAndOnlyAdminsChangeEntriesOrCrateRules() {
         run("/skyfall gui addhand 1 1 1", "/skyfall gui");
         LootEditorMenu serverMenu = (LootEditorMenu) host.player.f_36096_;
         SkyfallLootTable table = data().lootTable();
@@ -128,6 +136,13 @@ class LootEditorTest extends HostTestBase {
         assertEquals(List.of(0, 27), List.of(table.minItems(), table.maxItems()));
 
         ServerPlayer guest = new ServerPlayer(level(), "Guest", 0);
+        guest.m_150109_().m_6836_(0, host.player.m_150109_().m_8020_(1).m_41777_());
+        LootEditorServerActions.addFromPlayerInventory(guest, serverMenu, 0);
+        LootEditorServerActions.adjust(guest, serverMenu, 0, Field.WEIGHT, 5);
+        LootEditorServerActions.remove(guest, serverMenu, 0);
+        entry(1, 1, 1, table.get(0));
+        assertNull(table.get(1));
+        assertEquals(16, guest.m_150109_().m_8020_(0).m_41613_());
         LootEditorServerActions.adjustConfig(guest, serverMenu, ConfigField.MAX_ITEMS, -5);
         LootEditorServerActions.toggleAllowedSlot(guest, serverMenu, 3);
         LootEditorServerActions.setAllowedPreset(guest, serverMenu, 1);

@@ -74,6 +74,7 @@ public final class LootEditorServerActions {
     }
 
     public static void addFromPlayerInventory(ServerPlayer player, LootEditorMenu menu, int invSlotIndex) {
+        if (!isAdmin(player)) return;
         SkyfallSavedData data = SkyfallSavedData.get(player.m_20194_());
 
         ItemStack stack = player.m_150109_().m_8020_(invSlotIndex);
@@ -109,6 +110,7 @@ public final class LootEditorServerActions {
     }
 
     public static void adjust(ServerPlayer player, LootEditorMenu menu, int globalIndex, Field field, int delta) {
+        if (!isAdmin(player)) return;
         SkyfallSavedData data = SkyfallSavedData.get(player.m_20194_());
         LootEntry entry = data.lootTable().get(globalIndex);
         if (entry == null) return;
@@ -135,6 +137,7 @@ public final class LootEditorServerActions {
     }
 
     public static void remove(ServerPlayer player, LootEditorMenu menu, int globalIndex) {
+        if (!isAdmin(player)) return;
         SkyfallSavedData data = SkyfallSavedData.get(player.m_20194_());
         LootEntry entry = data.lootTable().get(globalIndex);
         if (entry == null) return;

@@ -271,9 +271,9 @@ public final class SkyfallSavedData extends SavedData {
      */
     private static int estimateFallbackDelayTicks(int groundY, double spawnY, float mult) {
         double distance = Math.max(8.0, spawnY - groundY);
-        double blipUsableDistance = 1.8;
+        double baseFallSpeed = 1.8;
 
-        double effectiveSpeed = Math.max(0.25, blipUsableDistance * Math.max(0.1f, mult));
+        double effectiveSpeed = Math.max(0.25, baseFallSpeed * Math.max(0.1f, mult));
         int ticks = (int) Math.ceil(distance / effectiveSpeed) + 60;
         return Mth.m_14045_(ticks, 80, 700);
     }

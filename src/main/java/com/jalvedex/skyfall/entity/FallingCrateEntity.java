@@ -209,7 +209,7 @@ public final class FallingCrateEntity extends Entity {
 
         if (hitGround || (descending && inFluidHere)) {
             this.landedOrPlacing = true;
-            landAndPlaceBarrel();
+            landAndPlaceCrate();
             return;
         }
 
@@ -297,7 +297,7 @@ public final class FallingCrateEntity extends Entity {
         }
     }
 
-    private void landAndPlaceBarrel() {
+    private void landAndPlaceCrate() {
         // Guards against a second placement once the crate has already been removed or is no
         // longer alive; the first call from the tick comes with landedOrPlacing already set, so
         // that flag alone cannot be the check.

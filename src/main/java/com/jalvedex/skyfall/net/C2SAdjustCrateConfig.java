@@ -40,8 +40,8 @@ public record C2SAdjustCrateConfig(LootEditorServerActions.ConfigField field, in
         ctx.enqueueWork(() -> {
             if (sp == null) return;
             AbstractContainerMenu cm = sp.f_36096_;
-            if (cm instanceof LootEditorMenu at) {
-                LootEditorServerActions.adjustConfig(sp, at, msg.field, msg.delta);
+            if (cm instanceof LootEditorMenu editor) {
+                LootEditorServerActions.adjustConfig(sp, editor, msg.field, msg.delta);
             }
         });
         ctx.setPacketHandled(true);

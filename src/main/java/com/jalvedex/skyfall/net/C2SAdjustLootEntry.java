@@ -43,8 +43,8 @@ public record C2SAdjustLootEntry(int globalIndex, LootEditorServerActions.Field 
         ctx.enqueueWork(() -> {
             if (sp == null) return;
             AbstractContainerMenu cm = sp.f_36096_;
-            if (cm instanceof LootEditorMenu at) {
-                LootEditorServerActions.adjust(sp, at, msg.globalIndex, msg.field, msg.delta);
+            if (cm instanceof LootEditorMenu editor) {
+                LootEditorServerActions.adjust(sp, editor, msg.globalIndex, msg.field, msg.delta);
             }
         });
 

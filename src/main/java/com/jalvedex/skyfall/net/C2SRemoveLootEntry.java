@@ -32,8 +32,8 @@ public record C2SRemoveLootEntry(int globalIndex) {
         ctx.enqueueWork(() -> {
             if (sp == null) return;
             AbstractContainerMenu cm = sp.f_36096_;
-            if (cm instanceof LootEditorMenu at) {
-                LootEditorServerActions.remove(sp, at, msg.globalIndex);
+            if (cm instanceof LootEditorMenu editor) {
+                LootEditorServerActions.remove(sp, editor, msg.globalIndex);
             }
         });
 

@@ -31,8 +31,8 @@ public record C2SSetCrateSlotPreset(int preset) {
         ctx.enqueueWork(() -> {
             if (sp == null) return;
             AbstractContainerMenu cm = sp.f_36096_;
-            if (cm instanceof LootEditorMenu at) {
-                LootEditorServerActions.setAllowedPreset(sp, at, msg.preset);
+            if (cm instanceof LootEditorMenu editor) {
+                LootEditorServerActions.setAllowedPreset(sp, editor, msg.preset);
             }
         });
         ctx.setPacketHandled(true);

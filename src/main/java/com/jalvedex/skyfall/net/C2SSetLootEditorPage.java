@@ -31,8 +31,8 @@ public record C2SSetLootEditorPage(int page) {
         ctx.enqueueWork(() -> {
             if (sp == null) return;
             AbstractContainerMenu cm = sp.f_36096_;
-            if (cm instanceof LootEditorMenu at) {
-                LootEditorServerActions.setPage(sp, at, msg.page);
+            if (cm instanceof LootEditorMenu editor) {
+                LootEditorServerActions.setPage(sp, editor, msg.page);
             }
         });
         ctx.setPacketHandled(true);

@@ -30,8 +30,8 @@ public record C2SToggleCrateSlot(int slot) {
         ctx.enqueueWork(() -> {
             if (sp == null) return;
             AbstractContainerMenu cm = sp.f_36096_;
-            if (cm instanceof LootEditorMenu at) {
-                LootEditorServerActions.toggleAllowedSlot(sp, at, msg.slot);
+            if (cm instanceof LootEditorMenu editor) {
+                LootEditorServerActions.toggleAllowedSlot(sp, editor, msg.slot);
             }
         });
         ctx.setPacketHandled(true);

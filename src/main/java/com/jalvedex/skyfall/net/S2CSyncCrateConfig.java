@@ -76,8 +76,8 @@ public final class S2CSyncCrateConfig {
 
             // Only applied if the loot editor is still the open menu; otherwise the snapshot is
             // discarded.
-            if (cm instanceof LootEditorMenu at) {
-                at.applyClientCrateConfig(
+            if (cm instanceof LootEditorMenu editor) {
+                editor.applyClientCrateConfig(
                         msg.canEdit, msg.minItems, msg.maxItems, msg.minDifferent, msg.maxDifferent,
                         msg.modeOrdinal, msg.allowedSlots
                 );

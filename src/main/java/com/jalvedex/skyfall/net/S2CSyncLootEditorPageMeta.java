@@ -74,8 +74,8 @@ public final class S2CSyncLootEditorPageMeta {
             if (mc.f_91074_ == null) return;
             AbstractContainerMenu cm = mc.f_91074_.f_36096_;
             // Page metadata is ignored if the player has moved on to another menu.
-            if (cm instanceof LootEditorMenu at) {
-                at.applyClientMeta(msg.page, msg.present, msg.weight, msg.min, msg.max);
+            if (cm instanceof LootEditorMenu editor) {
+                editor.applyClientMeta(msg.page, msg.present, msg.weight, msg.min, msg.max);
             }
         });
         ctx.setPacketHandled(true);

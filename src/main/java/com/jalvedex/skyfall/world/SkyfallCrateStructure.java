@@ -196,9 +196,9 @@ public final class SkyfallCrateStructure {
         for (int i = 0; i < 36; i++) {
             // 36 evenly spaced points at radius 2 make a ring at the base of the cube.
             double ang = (Math.PI * 2.0) * (i / 36.0);
-            double rr = 2.0;
-            double x = cx + Math.cos(ang) * rr;
-            double z = cz + Math.sin(ang) * rr;
+            double radius = 2.0;
+            double x = cx + Math.cos(ang) * radius;
+            double z = cz + Math.sin(ang) * radius;
             level.m_8767_(ParticleTypes.f_123796_, x, cy + 0.05, z, 1, 0, 0.01, 0, 0.01);
         }
 

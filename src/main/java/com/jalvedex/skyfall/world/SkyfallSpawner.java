@@ -268,9 +268,9 @@ public final class SkyfallSpawner {
         // Ring
         for (int i = 0; i < 40; i++) {
             double ang = (Math.PI * 2.0) * (i / 40.0);
-            double rr = 1.8;
-            double px = x + Math.cos(ang) * rr;
-            double pz = z + Math.sin(ang) * rr;
+            double radius = 1.8;
+            double px = x + Math.cos(ang) * radius;
+            double pz = z + Math.sin(ang) * radius;
             serverLevel.m_8767_(ParticleTypes.f_123796_, px, y + 0.05, pz, 1, 0, 0.01, 0, 0.0);
         }
 

@@ -597,10 +597,10 @@ public final class LootEditorScreen extends AbstractContainerScreen<LootEditorMe
             boolean selected = (i == selectedEntrySlot);
 
             if (hovered) {
-                float th = (Util.m_137550_() % 1200L) / 1200.0f;
-                float wh = 0.5f + 0.5f * Mth.m_14031_(th * (float) (Math.PI * 2.0));
-                int ha = (int) (35 + (wh * 35));
-                gg.m_280509_(sx - 1, sy - 1, sx + 17, sy + 17, argb(ha, 255, 255, 255));
+                float hoverT = (Util.m_137550_() % 1200L) / 1200.0f;
+                float hoverWave = 0.5f + 0.5f * Mth.m_14031_(hoverT * (float) (Math.PI * 2.0));
+                int hoverA = (int) (35 + (hoverWave * 35));
+                gg.m_280509_(sx - 1, sy - 1, sx + 17, sy + 17, argb(hoverA, 255, 255, 255));
             }
 
             if (selected) {
@@ -610,8 +610,8 @@ public final class LootEditorScreen extends AbstractContainerScreen<LootEditorMe
 
             if (f_97732_.slotHasEntryClient(i) && slot.m_6657_()) {
                 int w = f_97732_.slotWeightClient(i);
-                int mi = f_97732_.slotMinClient(i);
-                int ma = f_97732_.slotMaxClient(i);
+                int min = f_97732_.slotMinClient(i);
+                int max = f_97732_.slotMaxClient(i);
 
                 // The bar length scales with weight relative to the heaviest entry on this page,
                 // clamped to 1 to 14 px. For example, weight 3 against a maximum of 12 gives 3.5,
@@ -622,10 +622,10 @@ public final class LootEditorScreen extends AbstractContainerScreen<LootEditorMe
 
                 // The corner dot gets brighter as the count range widens, 10 alpha per step,
                 // capped at 210. For example, min 1 and max 5 gives 90+40 = 130.
-                int dots = (ma - mi);
+                int countRange = max - min;
                 // A negative range, max below min, pushes the alpha under 90, and clamp255 keeps
                 // it at 0 or above.
-                int alpha = clamp255(90 + Math.min(120, dots * 10));
+                int alpha = clamp255(90 + Math.min(120, countRange * 10));
                 gg.m_280509_(sx + 13, sy + 1, sx + 15, sy + 3, argb(alpha, 255, 255, 255));
             }
         }

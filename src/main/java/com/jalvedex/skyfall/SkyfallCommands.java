@@ -590,13 +590,9 @@ public final class SkyfallCommands {
         // saved as one batch.
         data.m_77762_();
 
-        // These effectively final copies are needed because the message lambdas below capture
-        // them, and added is changed inside the loop.
+        // This effectively final copy is needed because the message lambdas below capture it, and
+        // added is changed inside the loop.
         final int finalAdded = added;
-        final int finalMinRolls = minRolls;
-        final int finalMaxRolls = maxRolls;
-        final int finalMaxItems = maxItems;
-        final int finalMaxDifferent = maxDifferent;
         final String modeName = table.placementMode() == SkyfallLootTable.PlacementMode.RANDOM_SLOTS ? "RANDOM_SLOTS" : "FILL_IN_ORDER";
 
         src.m_288197_(() -> Component.m_237113_("Skyfall loot table randomized with ")
@@ -604,11 +600,11 @@ public final class SkyfallCommands {
                 .m_7220_(Component.m_237113_(" registered items.").m_130940_(ChatFormatting.GREEN)), true);
 
         src.m_288197_(() -> Component.m_237113_("Rolls: ").m_130940_(ChatFormatting.GRAY)
-                .m_7220_(Component.m_237113_(finalMinRolls + " .. " + finalMaxRolls).m_130940_(ChatFormatting.YELLOW))
+                .m_7220_(Component.m_237113_(minRolls + " .. " + maxRolls).m_130940_(ChatFormatting.YELLOW))
                 .m_7220_(Component.m_237113_(" | Max items: ").m_130940_(ChatFormatting.GRAY))
-                .m_7220_(Component.m_237113_(String.valueOf(finalMaxItems)).m_130940_(ChatFormatting.YELLOW))
+                .m_7220_(Component.m_237113_(String.valueOf(maxItems)).m_130940_(ChatFormatting.YELLOW))
                 .m_7220_(Component.m_237113_(" | Max different: ").m_130940_(ChatFormatting.GRAY))
-                .m_7220_(Component.m_237113_(String.valueOf(finalMaxDifferent)).m_130940_(ChatFormatting.YELLOW))
+                .m_7220_(Component.m_237113_(String.valueOf(maxDifferent)).m_130940_(ChatFormatting.YELLOW))
                 .m_7220_(Component.m_237113_(" | Mode: ").m_130940_(ChatFormatting.GRAY))
                 .m_7220_(Component.m_237113_(modeName).m_130940_(ChatFormatting.AQUA)), false);
 

@@ -4,8 +4,6 @@ import com.jalvedex.skyfall.SkyfallRegistries;
 import com.jalvedex.skyfall.client.render.FallingCrateRenderer;
 import com.jalvedex.skyfall.client.screen.LootEditorScreen;
 import com.jalvedex.skyfall.client.screen.SkyfallCrateScreen;
-import com.jalvedex.skyfall.menu.LootEditorMenu;
-import com.jalvedex.skyfall.menu.SkyfallCrateMenu;
 
 import net.minecraft.client.gui.screens.MenuScreens;
 import net.minecraftforge.api.distmarker.Dist;
@@ -36,10 +34,10 @@ public final class ClientInit {
             // when present; the crate menu is assumed always registered.
             if (SkyfallRegistries.LOOT_EDITOR_MENU.isPresent()) {
                 MenuScreens.m_96206_(SkyfallRegistries.LOOT_EDITOR_MENU.get(),
-                        (menu, inventory, title) -> new LootEditorScreen((LootEditorMenu) menu, inventory, title));
+                        (menu, inventory, title) -> new LootEditorScreen(menu, inventory, title));
             }
             MenuScreens.m_96206_(SkyfallRegistries.SKYFALL_CRATE_MENU.get(),
-                    (menu, inventory, title) -> new SkyfallCrateScreen((SkyfallCrateMenu) menu, inventory, title));
+                    (menu, inventory, title) -> new SkyfallCrateScreen(menu, inventory, title));
         });
     }
 }

@@ -153,11 +153,11 @@ public final class FallingCrateEntity extends Entity {
 
         if (!this.m_20068_()) {
             Vec3 motion = this.m_20184_();
-            this.m_20334_(motion.f_82479_, motion.f_82480_ - BASE_GRAVITY * (double) mult, motion.f_82481_);
+            this.m_20334_(motion.f_82479_, motion.f_82480_ - BASE_GRAVITY * mult, motion.f_82481_);
         }
 
         Vec3 motion = this.m_20184_();
-        double term = BASE_TERMINAL * (double) mult;
+        double term = BASE_TERMINAL * mult;
         // Drag is applied on every axis and vertical speed is clamped to plus or minus term.
         // Because of the clamp, a crate launched upward cannot rise faster than terminal speed
         // either.

@@ -14,7 +14,6 @@ import net.minecraft.world.SimpleContainer;
 import net.minecraft.world.entity.player.Inventory;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.inventory.AbstractContainerMenu;
-import net.minecraft.world.inventory.MenuType;
 import net.minecraft.world.inventory.Slot;
 import net.minecraft.world.item.ItemStack;
 import net.minecraftforge.network.PacketDistributor;
@@ -37,7 +36,7 @@ public final class LootEditorMenu extends AbstractContainerMenu {
     public static final int HEADER_PAD = 22;
 
     public LootEditorMenu(int id, Inventory inv, int page) {
-        super((MenuType) SkyfallRegistries.LOOT_EDITOR_MENU.get(), id);
+        super(SkyfallRegistries.LOOT_EDITOR_MENU.get(), id);
         this.player = inv.f_35978_;
         this.page = Math.max(0, page);
 

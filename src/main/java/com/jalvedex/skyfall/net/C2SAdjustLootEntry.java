@@ -7,7 +7,6 @@ import java.util.function.Supplier;
 
 import net.minecraft.network.FriendlyByteBuf;
 import net.minecraft.server.level.ServerPlayer;
-import net.minecraft.world.inventory.AbstractContainerMenu;
 import net.minecraftforge.network.NetworkEvent;
 
 /**
@@ -42,8 +41,7 @@ public record C2SAdjustLootEntry(int globalIndex, LootEditorServerActions.Field 
 
         ctx.enqueueWork(() -> {
             if (sp == null) return;
-            AbstractContainerMenu cm = sp.f_36096_;
-            if (cm instanceof LootEditorMenu editor) {
+            if (sp.f_36096_ instanceof LootEditorMenu editor) {
                 LootEditorServerActions.adjust(sp, editor, msg.globalIndex, msg.field, msg.delta);
             }
         });

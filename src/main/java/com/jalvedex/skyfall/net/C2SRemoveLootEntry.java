@@ -7,7 +7,6 @@ import java.util.function.Supplier;
 
 import net.minecraft.network.FriendlyByteBuf;
 import net.minecraft.server.level.ServerPlayer;
-import net.minecraft.world.inventory.AbstractContainerMenu;
 import net.minecraftforge.network.NetworkEvent;
 
 /**
@@ -31,8 +30,7 @@ public record C2SRemoveLootEntry(int globalIndex) {
         // silently.
         ctx.enqueueWork(() -> {
             if (sp == null) return;
-            AbstractContainerMenu cm = sp.f_36096_;
-            if (cm instanceof LootEditorMenu editor) {
+            if (sp.f_36096_ instanceof LootEditorMenu editor) {
                 LootEditorServerActions.remove(sp, editor, msg.globalIndex);
             }
         });

@@ -7,7 +7,6 @@ import java.util.function.Supplier;
 
 import net.minecraft.network.FriendlyByteBuf;
 import net.minecraft.server.level.ServerPlayer;
-import net.minecraft.world.inventory.AbstractContainerMenu;
 import net.minecraftforge.network.NetworkEvent;
 
 /**
@@ -30,8 +29,7 @@ public record C2SSetLootEditorPage(int page) {
         // arrived.
         ctx.enqueueWork(() -> {
             if (sp == null) return;
-            AbstractContainerMenu cm = sp.f_36096_;
-            if (cm instanceof LootEditorMenu editor) {
+            if (sp.f_36096_ instanceof LootEditorMenu editor) {
                 LootEditorServerActions.setPage(sp, editor, msg.page);
             }
         });

@@ -6,7 +6,6 @@ import java.util.function.Supplier;
 
 import net.minecraft.client.Minecraft;
 import net.minecraft.network.FriendlyByteBuf;
-import net.minecraft.world.inventory.AbstractContainerMenu;
 import net.minecraftforge.network.NetworkEvent;
 
 /**
@@ -72,11 +71,10 @@ public final class S2CSyncCrateConfig {
             // The client player is null when not in a world, in which case the update is dropped.
             var mc = Minecraft.m_91087_();
             if (mc.f_91074_ == null) return;
-            AbstractContainerMenu cm = mc.f_91074_.f_36096_;
 
             // Only applied if the loot editor is still the open menu; otherwise the snapshot is
             // discarded.
-            if (cm instanceof LootEditorMenu editor) {
+            if (mc.f_91074_.f_36096_ instanceof LootEditorMenu editor) {
                 editor.applyClientCrateConfig(
                         msg.canEdit, msg.minItems, msg.maxItems, msg.minDifferent, msg.maxDifferent,
                         msg.modeOrdinal, msg.allowedSlots

@@ -6,7 +6,6 @@ import java.util.function.Supplier;
 
 import net.minecraft.client.Minecraft;
 import net.minecraft.network.FriendlyByteBuf;
-import net.minecraft.world.inventory.AbstractContainerMenu;
 import net.minecraftforge.network.NetworkEvent;
 
 /**
@@ -72,9 +71,8 @@ public final class S2CSyncLootEditorPageMeta {
         ctx.enqueueWork(() -> {
             var mc = Minecraft.m_91087_();
             if (mc.f_91074_ == null) return;
-            AbstractContainerMenu cm = mc.f_91074_.f_36096_;
             // Page metadata is ignored if the player has moved on to another menu.
-            if (cm instanceof LootEditorMenu editor) {
+            if (mc.f_91074_.f_36096_ instanceof LootEditorMenu editor) {
                 editor.applyClientMeta(msg.page, msg.present, msg.weight, msg.min, msg.max);
             }
         });

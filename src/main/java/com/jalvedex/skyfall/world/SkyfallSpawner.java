@@ -64,10 +64,9 @@ public final class SkyfallSpawner {
 
             if (!data.generateNewChunks()) {
                 // only accept chunk if it's already loaded
-                BlockPos probe = new BlockPos(x, anchor.m_123342_(), z);
                 // This check happens before any ticket is taken, so rejected columns leave nothing
                 // to release.
-                if (!level.m_46805_(probe)) continue;
+                if (!level.m_46805_(test)) continue;
             }
 
             // Tickets are placed before the heightmap read so the column is loaded and generated

@@ -616,7 +616,7 @@ public final class LootEditorScreen extends AbstractContainerScreen<LootEditorMe
                 // The bar length scales with weight relative to the heaviest entry on this page,
                 // clamped to 1 to 14 px. For example, weight 3 against a maximum of 12 gives 3.5,
                 // which becomes 3 px.
-                int barW = Mth.m_14045_((int) (14.0f * ((float) w / (float) maxWeightOnPage)), 1, 14);
+                int barW = Mth.m_14045_((int) (14.0f * ((float) w / maxWeightOnPage)), 1, 14);
                 gg.m_280509_(sx + 1, sy + 14, sx + 1 + barW, sy + 15, argb(165, 140, 220, 255));
                 gg.m_280509_(sx + 1 + barW, sy + 14, sx + 15, sy + 15, argb(80, 0, 0, 0));
 

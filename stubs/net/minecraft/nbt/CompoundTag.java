@@ -24,8 +24,8 @@ public class CompoundTag implements Tag {
     public CompoundTag m_128469_(String key) { return values.get(key) instanceof CompoundTag c ? c : new CompoundTag(); }
 
     public ListTag m_128437_(String key, int elementType) {
-        // Only compound lists (type 10) are stored here; any other request finds an empty list.
-        return elementType == 10 && values.get(key) instanceof ListTag l ? l : new ListTag();
+        // Only compound lists are stored here; any other request finds an empty list.
+        return elementType == Tag.f_178203_ && values.get(key) instanceof ListTag l ? l : new ListTag();
     }
 
     @Override

@@ -4,5 +4,7 @@ package net.minecraft.nbt;
 import java.io.Serializable;
 
 public interface Tag extends Serializable {
+    int f_178203_ = 10; // TAG_COMPOUND
+
     Tag m_6426_();
 }

@@ -4,6 +4,7 @@ package net.minecraft.world;
 import net.minecraft.core.NonNullList;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.nbt.ListTag;
+import net.minecraft.nbt.Tag;
 import net.minecraft.world.item.ItemStack;
 
 public final class ContainerHelper {
@@ -22,7 +23,7 @@ public final class ContainerHelper {
     }
 
     public static void m_18980_(CompoundTag tag, NonNullList<ItemStack> items) {
-        ListTag list = tag.m_128437_("Items", 10);
+        ListTag list = tag.m_128437_("Items", Tag.f_178203_);
         for (int i = 0; i < list.size(); i++) {
             CompoundTag slot = list.m_128728_(i);
             int index = slot.m_128451_("Slot");

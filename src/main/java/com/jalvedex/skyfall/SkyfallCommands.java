@@ -490,9 +490,8 @@ public final class SkyfallCommands {
 
             @Override
             public AbstractContainerMenu m_7208_(int id, Inventory inv, Player player) {
-                // The menu is always built on page 0, and that matches the page value written to
-                // the open buffer below.
-                return new LootEditorMenu(id, inv, 0);
+                // The menu is built on the same page that is written to the open buffer below.
+                return new LootEditorMenu(id, inv, page);
             }
         }, buf -> { buf.m_130130_(page); });
         return 1;

@@ -6,6 +6,7 @@ import java.util.List;
 import net.minecraft.core.NonNullList;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.nbt.ListTag;
+import net.minecraft.nbt.Tag;
 import net.minecraft.util.RandomSource;
 import net.minecraft.world.item.ItemStack;
 
@@ -375,8 +376,7 @@ public final class SkyfallLootTable {
         table.ensureSize(capacity);
 
         if (tag.m_128441_("entries")) {
-            // 10 = compound tag type id
-            ListTag list = tag.m_128437_("entries", 10);
+            ListTag list = tag.m_128437_("entries", Tag.f_178203_);
 
             for (int i = 0; i < list.size(); i++) {
                 CompoundTag eTag = list.m_128728_(i);

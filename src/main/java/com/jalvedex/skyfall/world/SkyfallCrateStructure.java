@@ -8,7 +8,6 @@ import net.minecraft.server.level.ServerLevel;
 import net.minecraft.sounds.SoundEvents;
 import net.minecraft.sounds.SoundSource;
 import net.minecraft.tags.BlockTags;
-import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.level.material.FluidState;
@@ -49,9 +48,9 @@ public final class SkyfallCrateStructure {
 
         // Base columns check
         int supported = 0;
-        // The floor layer sits two below the core, directly under the cube's bottom layer (core Y
-        // - R - 1 with R = 1).
-        int y = corePos.m_123342_() - 2;
+        // The floor layer sits directly under the cube's bottom layer, two below the core with
+        // R = 1.
+        int y = corePos.m_123342_() - R - 1;
 
         for (int x = -R; x <= R; x++) {
             for (int z = -R; z <= R; z++) {

@@ -79,7 +79,7 @@ public final class LootEditorScreen extends AbstractContainerScreen<LootEditorMe
 
         // The width is the 176 px grid column plus the 168 px side panel, 344 in total. The layout
         // helpers measure the right panel from this.
-        this.f_97726_ = 176 + PANEL_W;
+        this.f_97726_ = GRID_W + PANEL_W;
         this.f_97727_ = 248;
 
         this.f_97728_ = 0;
@@ -93,7 +93,7 @@ public final class LootEditorScreen extends AbstractContainerScreen<LootEditorMe
      * first slot, whose Y position anchors the inventory panel and label.
      */
     private int playerInvStartSlotIndex() {
-        return 54;
+        return LootEditorMenu.ENTRIES_PER_PAGE;
     }
 
     private int playerInvAbsX0() {
@@ -320,7 +320,7 @@ public final class LootEditorScreen extends AbstractContainerScreen<LootEditorMe
         // Only the 54 editor slots, indices 0 to 53, can be selected. Player inventory slots start
         // at 54 and are rejected here.
         if (selectedEntrySlot < 0) return false;
-        if (selectedEntrySlot >= 54) return false;
+        if (selectedEntrySlot >= LootEditorMenu.ENTRIES_PER_PAGE) return false;
         return this.f_97732_.f_38839_.get(selectedEntrySlot).m_6657_();
     }
 
@@ -403,7 +403,7 @@ public final class LootEditorScreen extends AbstractContainerScreen<LootEditorMe
         // Clicks on any button still pass through here. A click on one of the first 54 slots
         // selects it, and selection never consumes the click: the loop breaks and control falls
         // through so the base container can still handle the slot interaction.
-        for (int i = 0; i < 54; i++) {
+        for (int i = 0; i < LootEditorMenu.ENTRIES_PER_PAGE; i++) {
             Slot slot = this.f_97732_.f_38839_.get(i);
             int sx = f_97735_ + slot.f_40220_;
             int sy = f_97736_ + slot.f_40221_;
@@ -582,13 +582,13 @@ public final class LootEditorScreen extends AbstractContainerScreen<LootEditorMe
         // Starts at 1 so the weight bar division below never divides by zero on a page with no
         // entries.
         int maxWeightOnPage = 1;
-        for (int i = 0; i < 54; i++) {
+        for (int i = 0; i < LootEditorMenu.ENTRIES_PER_PAGE; i++) {
             if (f_97732_.slotHasEntryClient(i)) {
                 maxWeightOnPage = Math.max(maxWeightOnPage, f_97732_.slotWeightClient(i));
             }
         }
 
-        for (int i = 0; i < 54; i++) {
+        for (int i = 0; i < LootEditorMenu.ENTRIES_PER_PAGE; i++) {
             Slot slot = this.f_97732_.f_38839_.get(i);
             int sx = f_97735_ + slot.f_40220_;
             int sy = f_97736_ + slot.f_40221_;
@@ -774,7 +774,7 @@ public final class LootEditorScreen extends AbstractContainerScreen<LootEditorMe
             // The tooltip extras apply only to editor slots 0 to 53. A hovered inventory slot gets
             // the plain item tooltip.
             int hoveredIndex = this.f_97732_.f_38839_.indexOf(this.f_97734_);
-            if (hoveredIndex >= 0 && hoveredIndex < 54) {
+            if (hoveredIndex >= 0 && hoveredIndex < LootEditorMenu.ENTRIES_PER_PAGE) {
                 lines.add(Component.m_237113_(" "));
                 if (f_97732_.slotHasEntryClient(hoveredIndex)) {
                     lines.add(Component.m_237113_("⚖ Weight: " + f_97732_.slotWeightClient(hoveredIndex)).m_130940_(ChatFormatting.GRAY));

@@ -20,7 +20,7 @@ public final class SkyfallCrateScreen extends AbstractContainerScreen<SkyfallCra
     // layout constants
     private static final int ROWS = 3;
     private static final int GUI_W = 176;
-    private static final int TOP_H = 71;       // 3 rows * 18 + 17
+    private static final int TOP_H = ROWS * 18 + 17;
     /**
      * The player inventory piece is read from y 126 of the texture but drawn directly under the
      * crate top at y 71.
@@ -34,8 +34,7 @@ public final class SkyfallCrateScreen extends AbstractContainerScreen<SkyfallCra
         super(menu, inv, title);
 
         this.f_97726_ = GUI_W;
-        // 167 is TOP_H plus PLAYER_H, 71 + 96; change those constants together with this value.
-        this.f_97727_ = 167; // total height (71 + 96)
+        this.f_97727_ = TOP_H + PLAYER_H; // total height
 
         this.f_97728_ = 8;  // title x
         this.f_97729_ = 6;

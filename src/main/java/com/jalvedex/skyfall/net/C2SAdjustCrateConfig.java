@@ -24,11 +24,11 @@ public record C2SAdjustCrateConfig(LootEditorServerActions.ConfigField field, in
         // readByte is signed, so ordinals above 127 would arrive negative; the clamp below maps
         // any out-of-range byte to the first or last field instead of throwing.
         int fieldOrdinal = buf.readByte();
-        int d = buf.m_130242_();
-        LootEditorServerActions.ConfigField f = LootEditorServerActions.ConfigField.values()[
+        int delta = buf.m_130242_();
+        LootEditorServerActions.ConfigField field = LootEditorServerActions.ConfigField.values()[
                 Math.max(0, Math.min(fieldOrdinal, LootEditorServerActions.ConfigField.values().length - 1))
                 ];
-        return new C2SAdjustCrateConfig(f, d);
+        return new C2SAdjustCrateConfig(field, delta);
     }
 
     public static void handle(C2SAdjustCrateConfig msg, Supplier<NetworkEvent.Context> ctxSup) {

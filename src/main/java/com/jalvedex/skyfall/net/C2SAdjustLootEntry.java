@@ -23,16 +23,16 @@ public record C2SAdjustLootEntry(int globalIndex, LootEditorServerActions.Field 
     }
 
     public static C2SAdjustLootEntry decode(FriendlyByteBuf buf) {
-        int i = buf.m_130242_();
-        int f = buf.readByte();
-        int d = buf.m_130242_();
+        int globalIndex = buf.m_130242_();
+        int fieldOrdinal = buf.readByte();
+        int delta = buf.m_130242_();
 
         // Clamping turns an unknown ordinal into the nearest valid field rather than rejecting the
         // packet.
         LootEditorServerActions.Field field =
-                LootEditorServerActions.Field.values()[Math.max(0, Math.min(f, LootEditorServerActions.Field.values().length - 1))];
+                LootEditorServerActions.Field.values()[Math.max(0, Math.min(fieldOrdinal, LootEditorServerActions.Field.values().length - 1))];
 
-        return new C2SAdjustLootEntry(i, field, d);
+        return new C2SAdjustLootEntry(globalIndex, field, delta);
     }
 
     public static void handle(C2SAdjustLootEntry msg, Supplier<NetworkEvent.Context> ctxSup) {
